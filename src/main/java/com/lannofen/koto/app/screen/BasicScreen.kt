@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.*
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.lannofen.koto.util.BGM
@@ -111,7 +112,7 @@ open class BasicScreen(
                 fadeOut(
                     duration,
                     Interpolation.pow3Out
-                ), run { hide() })
+                ), Actions.run { hide() })
         )
     }
 
@@ -125,7 +126,7 @@ open class BasicScreen(
         // A previous fadeOut leaves root alpha at 0, so it is reset; the screen appears at once
         // and becomes SHOWN only after duration.
         st.root.color.a = 1F
-        st.root.addAction(sequence(delay(duration), run { state = ScreenState.SHOWN }))
+        st.root.addAction(sequence(delay(duration), Actions.run { state = ScreenState.SHOWN }))
     }
 
     override fun dispose() {

@@ -1,6 +1,7 @@
 package com.lannofen.koto.app.screen
 
 import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.*
 import com.lannofen.koto.util.SystemFlag
 import com.lannofen.koto.util.app
@@ -26,7 +27,7 @@ class BlankScreen : BasicScreen(
 
         st.root.clearActions()
         st.root.color.a = 1F
-        st.root.addAction(sequence(delay(duration), run {
+        st.root.addAction(sequence(delay(duration), Actions.run {
             state = ScreenState.SHOWN
 
             // Redirects only once the fade-in is done; both flags are cleared so a later visit
