@@ -10,6 +10,7 @@ import com.lannofen.koto.app.screen.BlankScreen
 import com.lannofen.koto.app.screen.CreditScreen
 import com.lannofen.koto.app.screen.KotoScreen
 import com.lannofen.koto.app.screen.ScreenState
+import com.lannofen.koto.stg.GameScreen
 import com.lannofen.koto.util.VK
 import com.lannofen.koto.util.app
 
@@ -35,6 +36,7 @@ class KotoGame(var target: String = "game") : ApplicationAdapter() {
         // Each visit builds its screen anew, so a credit roll or a run starts from its beginning.
         screens["blank"] = { BlankScreen() }
         screens["credit"] = { CreditScreen() }
+        screens["game"] = { GameScreen { null } }
         setScreen(if (target == "credit") "credit" else "game")
     }
 

@@ -2,7 +2,7 @@ package com.lannofen.koto.util
 
 import com.badlogic.gdx.graphics.Color
 
-private fun hsv(h: Float, s: Float, v: Float, a: Float = 1f): Color = Color(0f, 0f, 0f, a).fromHsv(h, s, v)
+internal fun hsv(h: Float, s: Float, v: Float, a: Float = 1f): Color = Color(0f, 0f, 0f, a).fromHsv(h, s, v)
 
 val WHITE_HSV = hsv(0f, 0f, 1f)
 val TRANSPARENT_HSV = hsv(0f, 0f, 1f, 0f)
