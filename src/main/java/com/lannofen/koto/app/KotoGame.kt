@@ -36,7 +36,8 @@ class KotoGame(var target: String = "game") : ApplicationAdapter() {
         // Each visit builds its screen anew, so a credit roll or a run starts from its beginning.
         screens["blank"] = { BlankScreen() }
         screens["credit"] = { CreditScreen() }
-        screens["game"] = { GameScreen { null } }
+        // The launcher's run is played once; a later visit plays the whole run.
+        screens["game"] = { GameScreen(RUNS.getValue(target)).also { target = "game" } }
         setScreen(if (target == "credit") "credit" else "game")
     }
 

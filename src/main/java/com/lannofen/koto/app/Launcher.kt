@@ -6,7 +6,7 @@ import com.lannofen.koto.stg.GameDifficulty
 import com.lannofen.koto.util.SystemFlag
 import kotlin.system.exitProcess
 
-val TARGETS = listOf("game", "credit")
+val TARGETS = RUNS.keys + "credit"
 val USAGE = "usage: koto [${TARGETS.joinToString("|")}] [easy|normal|hard|lunatic] [xgn|pc]"
 
 /**

@@ -8,6 +8,8 @@ import com.crashinvaders.vfx.VfxManager
 import com.lannofen.koto.app.screen.KotoScreen
 import com.lannofen.koto.app.screen.ScreenState
 import com.lannofen.koto.stg.bullet.Bullet
+import com.lannofen.koto.stg.graphics.Boss
+import com.lannofen.koto.stg.graphics.BossNameDisplay
 import com.lannofen.koto.stg.graphics.Enemy
 import com.lannofen.koto.stg.graphics.Layer
 import com.lannofen.koto.stg.task.FrameDispatcher
@@ -48,8 +50,9 @@ class GameScreen(run: () -> Task?) : KotoScreen {
     private val newBullets = ArrayList<Bullet>()
     val enemies = ArrayList<Enemy>()
     private val newEnemies = ArrayList<Enemy>()
-    var boss: Enemy? = null
+    var boss: Boss? = null
         private set
+    val bossNameDisplay = BossNameDisplay()
 
     val player: Player
     /** Ticks the field still shakes. */
@@ -83,6 +86,12 @@ class GameScreen(run: () -> Task?) : KotoScreen {
     fun <T : Enemy> addEnemy(enemy: T): T {
         newEnemies += enemy
         return enemy
+    }
+
+    /** Bosses are kept apart from [enemies], so clearing those leaves the boss. */
+    fun <T : Boss> addBoss(boss: T): T {
+        this.boss = boss
+        return boss
     }
 
     fun setChapterCount(n: Int) {
@@ -159,6 +168,7 @@ class GameScreen(run: () -> Task?) : KotoScreen {
         batch.projectionMatrix = hudMatrix.set(vp.camera.combined).translate(FIELD_X + FIELD_WIDTH / 2, FIELD_Y + FIELD_HEIGHT / 2, 0f)
         batch.begin()
         hud.draw(batch, alpha)
+        bossNameDisplay.draw(batch, alpha)
         batch.projectionMatrix = vp.camera.combined
         val font = getFont(32, bundle["font.title"])
         font.setColor(1f, 1f, 1f, alpha)
