@@ -43,6 +43,7 @@ class RNGBank<K> {
     fun random(key: K, min: Float, max: Float) = draws.getOrPut(key) { random(min, max) }
 }
 
-fun <T> Array<T?>.removeNull() {
+/** Drops the entries a caller set to null, as B3S3 does with the bullets that are gone. */
+fun <T> Array<T>.removeNull() {
     for (i in size - 1 downTo 0) if (get(i) == null) removeIndex(i)
 }

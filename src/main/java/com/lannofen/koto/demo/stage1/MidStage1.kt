@@ -1,14 +1,25 @@
 package com.lannofen.koto.demo.stage1
 
+import com.lannofen.koto.stg.task.CoroutineTask
+import com.lannofen.koto.stg.task.Task
+import com.lannofen.koto.stg.task.TaskBuilder
 import com.lannofen.koto.stg.task.task
 import com.lannofen.koto.stg.task.waitForFinish
 import kotlinx.coroutines.CoroutineScope
 
-class MidStage1 {
+object MidStage1 : TaskBuilder {
+
+    override fun build(): Task {
+        // Each build() call returns a new CoroutineTask that runs taskBody.
+        return CoroutineTask {
+            taskBody()
+        }
+    }
+
     /**
      * Starts midStage1Task as a task and suspends until it finishes.
      */
-    fun build(): suspend CoroutineScope.() -> Unit = {
+    suspend fun CoroutineScope.taskBody() {
         val task = task { midStage1Task() }
         task.waitForFinish()
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  * Stage 2 runs as one suspending script, so every wait and attachAndWait holds back everything
  * after it.
  */
-internal suspend fun CoroutineScope.runMidStage2Build() {
+internal suspend fun CoroutineScope.MidStage2Body() {
     game.setChapterCount(14)
     game.newSegment(true)
 

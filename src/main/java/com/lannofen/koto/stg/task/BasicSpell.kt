@@ -38,8 +38,8 @@ abstract class BasicSpell<T : Boss>(private val bossClass: Class<T>) : TaskBuild
     val boss: T get() = bossClass.cast(game.boss)
 
     /**
-     * Runs the phase: it ends when the boss's health reaches 0 or [maxTime] passes, and pays
-     * [bonus] only when the boss was beaten in time with no miss.
+     * Runs the phase: it ends when the boss's health reaches 0 or [maxTime] passes. A spell card
+     * pays [bonus] only when the boss was beaten in time with no miss.
      */
     override fun build(): Task = CoroutineTask {
         val boss = boss as BasicBoss
@@ -66,7 +66,7 @@ abstract class BasicSpell<T : Boss>(private val bossClass: Class<T>) : TaskBuild
             boss.spellAttackCircle.stop()
             attachAndWait(boss.removeSpellBackground())
         }
-        if (beaten && game.misses == misses) game.score += bonus
+        if (card && beaten && game.misses == misses) game.score += bonus
     }
 
     /** Plays track [bgmId], brings in the boss [create] makes, and runs this phase alone. */
