@@ -61,6 +61,8 @@ abstract class BasicSpell<T : Boss>(private val bossClass: Class<T>) : TaskBuild
         val beaten = boss.health <= 0
         // Shots do not hurt the boss between phases.
         boss.health = 0f
+        // Bullets the attack made this tick join game.bullets only at its end: wait for them, so they are cleared too.
+        yield()
         attachAndWait(terminate())
         if (card) {
             boss.spellAttackCircle.stop()
