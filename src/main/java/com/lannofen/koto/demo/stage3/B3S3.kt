@@ -41,6 +41,7 @@ object B3S3 : BasicSpell<YPBoss>(YPBoss::class.java) {
     override fun terminate(): Task {
         game.postVfx.removeEffect(blur)
         game.shaking = 0
+        game.slowMode = 0
         return super.terminate()
     }
 
