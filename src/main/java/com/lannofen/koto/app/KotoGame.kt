@@ -37,7 +37,7 @@ class KotoGame(var target: String = "game") : ApplicationAdapter() {
         screens["blank"] = { BlankScreen() }
         screens["credit"] = { CreditScreen() }
         // The launcher's run is played once; a later visit plays the whole run.
-        screens["game"] = { GameScreen(RUNS.getValue(target)).also { target = "game" } }
+        screens["game"] = { GameScreen(RUNS[target] ?: RUNS.getValue("game")).also { target = "game" } }
         setScreen(if (target == "credit") "credit" else "game")
     }
 

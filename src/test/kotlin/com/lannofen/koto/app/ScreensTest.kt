@@ -12,6 +12,7 @@ import com.lannofen.koto.app.screen.CreditScreen
 import com.lannofen.koto.app.screen.ScreenState.*
 import com.lannofen.koto.app.ui.Grid
 import com.lannofen.koto.app.ui.GridButton
+import com.lannofen.koto.stg.GameScreen
 import com.lannofen.koto.util.SystemFlag
 import com.lannofen.koto.util.bundle
 import org.junit.jupiter.api.Assertions.*
@@ -65,7 +66,10 @@ class ScreensTest {
         step()
         assertEquals(HIDDEN, gl { c.state })
         assertFalse(gl { c in koto.shown })
-        assertEquals(SHOWN, gl { blank.state })
+        // Its fade-in done, the blank screen follows the redirect to a new run.
+        assertInstanceOf(GameScreen::class.java, gl { koto.current })
+        assertEquals(FADING_OUT, gl { blank.state })
+        assertNull(SystemFlag.redirect)
     }
 
     @Test
