@@ -107,7 +107,8 @@ class GameScreen(run: () -> Task?) : KotoScreen {
         misses++
         SE.play("miss")
         player.invincible = 120
-        bullets.forEach { if (it.destroyable) it.destroy() }
+        // Bullets made earlier in this tick join the list only at its end; they go too.
+        (bullets + newBullets).forEach { if (it.destroyable) it.destroy() }
     }
 
     fun tick() {
