@@ -29,7 +29,7 @@ import kotlin.coroutines.CoroutineContext
  * The STG screen: one game tick per frame on the field, and the HUD beside it. It plays the task
  * [run] builds.
  */
-class GameScreen(run: () -> Task?) : KotoScreen {
+class GameScreen(run: () -> Task) : KotoScreen {
     override var state = ScreenState.HIDDEN
     /** Frames of the current fade, and how many are left. */
     private var fadeFrames = 0
@@ -70,12 +70,11 @@ class GameScreen(run: () -> Task?) : KotoScreen {
     private var frame = 0
     private val fieldCamera = OrthographicCamera(384f, 448f)
     private val hudMatrix = Matrix4()
-    val task: Task?
 
     init {
         game = this
         player = Player()
-        task = run()?.start(context)
+        run().start(context)
     }
 
     fun <T : Bullet> addBullet(bullet: T): T {
@@ -102,13 +101,15 @@ class GameScreen(run: () -> Task?) : KotoScreen {
         chapter = if (first) 1 else chapter + 1
     }
 
+    /** Destroys the destroyable bullets, those made earlier in this tick and not yet listed too. */
+    fun clearBullets() = (bullets + newBullets).forEach { if (it.destroyable) it.destroy() }
+
     /** A bullet touched the player. */
     fun miss() {
         misses++
         SE.play("miss")
         player.invincible = 120
-        // Bullets made earlier in this tick join the list only at its end; they go too.
-        (bullets + newBullets).forEach { if (it.destroyable) it.destroy() }
+        clearBullets()
     }
 
     fun tick() {

@@ -30,9 +30,7 @@ abstract class BasicSpell<T : Boss>(private val bossClass: Class<T>) : TaskBuild
     abstract fun spell(): Task
 
     /** The end-of-phase clean-up: the phase's bullets go. */
-    open fun terminate(): Task = RunnableTask {
-        game.bullets.forEach { if (it.destroyable) it.destroy() }
-    }
+    open fun terminate(): Task = RunnableTask { game.clearBullets() }
 
     /** The game's boss, which must be of [bossClass]. */
     val boss: T get() = bossClass.cast(game.boss)
@@ -61,8 +59,6 @@ abstract class BasicSpell<T : Boss>(private val bossClass: Class<T>) : TaskBuild
         val beaten = boss.health <= 0
         // Shots do not hurt the boss between phases.
         boss.health = 0f
-        // Bullets the attack made this tick join game.bullets only at its end: wait for them, so they are cleared too.
-        yield()
         attachAndWait(terminate())
         if (card) {
             boss.spellAttackCircle.stop()
