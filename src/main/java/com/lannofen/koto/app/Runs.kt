@@ -26,7 +26,7 @@ import com.lannofen.koto.util.game
 private val STAGES = listOf(MidStage1, Stage2, Stage3)
 
 /** The run from the stage at [from] on; the credits follow the final stage. */
-fun run(from: Int) = CoroutineTask {
+fun runFrom(from: Int) = CoroutineTask {
     for (stage in STAGES.drop(from)) {
         attachAndWait(if (stage is BasicStage) stage.stage() else (stage as TaskBuilder).build())
         if (stage is BasicStage && stage.isFinalStage) app.setScreen("credit", 1f)
@@ -45,10 +45,10 @@ fun practice(spell: BasicSpell<*>) = CoroutineTask {
 
 /** What the game screen plays for each launcher word; nothing is built before the game starts. */
 val RUNS: Map<String, () -> Task> = linkedMapOf(
-    "game" to { run(0) },
-    "stage1" to { run(0) },
-    "stage2" to { run(1) },
-    "stage3" to { run(2) },
+    "game" to { runFrom(0) },
+    "stage1" to { runFrom(0) },
+    "stage2" to { runFrom(1) },
+    "stage3" to { runFrom(2) },
     "M2N1" to { practice(M2N1) },
     "M2S1" to { practice(M2S1) },
     "B2N1" to { practice(B2N1) },

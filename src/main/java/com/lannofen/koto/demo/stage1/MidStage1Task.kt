@@ -60,6 +60,9 @@ suspend fun CoroutineScope.midStage1Task() {
     wait(120)
     fairy(-250f, 150f, "blue") { midStage1NeedleWave() }
     wait(420)
+    // Clearing leftover wave bullets and fairies here keeps them out of the boss fight.
+    game.bullets.forEach { it.kill() }
+    game.enemies.forEach { it.kill() }
 
     val boss: ZYQMidboss
     if (SystemFlag.shottype == "xgn") {

@@ -27,12 +27,8 @@ object MidStage3 : TaskBuilder {
             BGM.play(6, true)
             game.hud.addDrawable(BGMNameDisplay(6).apply { y = 300f })
         }
-        // The map turns faster for as long as the spell card lasts.
-        val speed = spin.speed
-        spin.speed = speed * 5
         boss.healthBar.startWithSpell(B3S3)
         attachAndWait(B3S3.build())
-        spin.speed = speed
         boss.healthBar.visible = false
         game.bossNameDisplay.hide()
         cast3(boss.x, boss.y)

@@ -5,7 +5,7 @@ import com.lannofen.koto.stg.task.BasicSpell
 import com.lannofen.koto.util.getRegion
 
 /**
- * The boss's health along the top of the field, one mark for each phase still to come.
+ * The boss's health in the running phase, as a bar along the top of the field.
  */
 class HealthBar(private val boss: BasicBoss) {
     var visible = true
