@@ -14,6 +14,7 @@ import com.lannofen.koto.stg.GameScreen
 import com.lannofen.koto.stg.bullet.StaticLaser
 import com.lannofen.koto.stg.dialog.Dialog
 import com.lannofen.koto.stg.graphics.BasicBoss
+import com.lannofen.koto.stg.graphics.Enemy
 import com.lannofen.koto.util.BGM
 import com.lannofen.koto.util.bundle
 import com.lannofen.koto.util.defaultShotSheet
@@ -72,11 +73,16 @@ class StageTest {
     @ValueSource(strings = ["xgn", "pc"])
     fun `stage 1 plays its fairies, the midboss's ring of lasers and the shottype's dialogs, then stage 2`(shot: String) {
         Harness.start("stage1", "normal", shot)
+        val fairies = HashSet<Enemy>()
         play(probe = {
             val lasers = game.bullets.filterIsInstance<StaticLaser>()
+            fairies += game.enemies
             note("fairy", game.enemies.isNotEmpty() && game.boss == null)
             note("zyq", game.boss is ZYQMidboss)
             note("laser", lasers.isNotEmpty())
+            // The waves' bullets are gone once the dialog or ZYQ comes, until its ring.
+            val bossComes = game.boss != null || game.hud.drawables.any { it is Dialog }
+            note("stray", bossComes && !seen("laser") && game.bullets.isNotEmpty())
             note("thin", lasers.any { it.laserWidth in 0.5f..19.5f })
             note("gone", seen("thin") && lasers.isEmpty())
             note("bgm3", BGM.playing == 3)
@@ -88,6 +94,7 @@ class StageTest {
             else listOf("fairy", "zyq") + ring + lines("stage1.pcman2", 1..3) + "bgm3",
             log
         )
+        assertEquals(14, fairies.size)
     }
 
     @Test
@@ -129,7 +136,10 @@ class StageTest {
     }
 
     @ParameterizedTest
-    @CsvSource("M2N1,DS_BALL_S_RED", "B2N1,DS_BALL_M_RED", "B2N2,DS_SCALE_BLUE", "B2S4,DS_STAR_M_YELLOW", "B3S3,DS_BILL_BLUE")
+    @CsvSource(
+        "M2N1,DS_BALL_S_RED", "M2S1,DS_SCALE_RED", "B2N1,DS_BALL_M_RED", "B2S1,DS_BALL_M_A_BLUE", "B2N2,DS_SCALE_BLUE",
+        "B2S2,DS_BILL_RED", "B2S3,DS_SCALE_RED", "B2S4,DS_STAR_M_YELLOW", "B3S3,DS_BILL_BLUE"
+    )
     fun `a practice fires its pattern, ends when shot down and starts again`(spell: String, bullet: String) {
         Harness.start(spell, "normal", "xgn")
         val kind = defaultShotSheet[bullet]

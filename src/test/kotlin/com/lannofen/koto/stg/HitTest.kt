@@ -11,6 +11,19 @@ import org.junit.jupiter.api.Test
 
 class HitTest {
     @Test
+    fun `an arrow moves the player at full speed, Shift slows it, and the field's edge stops it`() {
+        Harness.start("game")
+        fun hold(vararg keys: Int, ticks: Int): Float {
+            gl { keys.forEach { Harness.koto.input.keyDown(it) } }
+            step(ticks)
+            return gl { keys.forEach { Harness.koto.input.keyUp(it) }; game.player.x }
+        }
+        assertEquals(-45f, hold(Keys.LEFT, ticks = 10))
+        assertEquals(-65f, hold(Keys.LEFT, Keys.SHIFT_LEFT, ticks = 10))
+        assertEquals(184f, hold(Keys.RIGHT, ticks = 100))
+    }
+
+    @Test
     fun `held shot wears a fairy down, kills and removes it, and scores`() {
         Harness.start("game")
         val e = gl { fairy(0f, 0f) }

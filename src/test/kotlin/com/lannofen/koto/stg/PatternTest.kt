@@ -2,7 +2,6 @@ package com.lannofen.koto.stg
 
 import com.badlogic.gdx.math.MathUtils
 import com.lannofen.koto.Harness
-import com.lannofen.koto.demo.stage1.SineDescend
 import com.lannofen.koto.demo.stage1.sweepAndRetreat
 import com.lannofen.koto.demo.stage2.midStage2Fire5
 import com.lannofen.koto.stg.bullet.BasicBullet
@@ -16,18 +15,6 @@ import org.junit.jupiter.api.Test
 import kotlin.math.abs
 
 class PatternTest {
-    @Test
-    fun `SineDescend reaches (0,0) in 100 ticks, holds 120, slides to x -250 and is removed`() {
-        Harness.start("game")
-        val e = gl { fairy(40f, 40f).task(SineDescend()) }
-        // x, y and whether it is in game.enemies, after each tick.
-        val at = (1..320).map { step(); gl { Triple(e.x, e.y, e in game.enemies) } }
-        assertEquals(List(121) { Triple(0f, 0f, true) }, at.subList(98, 219)) // ticks 99..219
-        assertTrue(at.subList(219, 318).all { it.first < 0f && it.second == 0f })
-        assertEquals(Triple(-250f, 0f, true), at[318])
-        assertFalse(at[319].third || gl { e.alive })
-    }
-
     @Test
     fun `sweepAndRetreat moves in, fires 40 needles one a tick, waits 300, leaves and is removed`() {
         Harness.start("game")

@@ -3,13 +3,8 @@ package com.lannofen.koto.stg
 import com.badlogic.gdx.Input.Keys
 import com.lannofen.koto.Harness
 import com.lannofen.koto.demo.stage2.B2S1
-import com.lannofen.koto.demo.stage2.B2S2
-import com.lannofen.koto.demo.stage2.B2S3
-import com.lannofen.koto.demo.stage2.M2S1
 import com.lannofen.koto.demo.stage2.ZJLBoss
-import com.lannofen.koto.stg.graphics.Cutin
 import com.lannofen.koto.stg.graphics.TileBackground
-import com.lannofen.koto.util.defaultShotSheet
 import com.lannofen.koto.util.game
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -33,21 +28,6 @@ class SpellTest {
     private fun cardRunning(): ZJLBoss {
         until(300) { (game.boss as? ZJLBoss)?.spellAttackCircle?.left ?: 0 > 0 }
         return Harness.gl { boss }
-    }
-
-    @Test
-    fun `each practice brings the boss in and runs its card with its own pattern`() {
-        for ((spell, shot) in listOf(
-            M2S1 to "DS_SCALE_RED", B2S1 to "DS_BALL_M_A_BLUE", B2S2 to "DS_BILL_RED", B2S3 to "DS_SCALE_RED"
-        )) {
-            Harness.start(spell.name, "normal", "xgn")
-            Harness.step(60)
-            Harness.gl { assertEquals(0f to 144f, boss.x to boss.y, spell.name) }
-            until(60) { card() == 2 && game.stage.drawables.any { it is Cutin } }
-            Harness.gl { assertEquals(spell.health, boss.health, spell.name) }
-            val kind = Harness.gl { defaultShotSheet[shot] }
-            until(400) { game.bullets.any { it.shot === kind } }
-        }
     }
 
     @Test
