@@ -77,13 +77,14 @@ object B2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
         var angle = 0f
         while (true) {
             task {
-                // Captures the angle for this ring, because the ring fires across several frames
-                // while the outer loop keeps advancing it.
+                // Captures the angle and colour for this ring, because the ring fires across
+                // several frames while the outer loop keeps advancing them.
                 val angleT = angle
+                val idT = id
                 ascend(0f, 360f, difficultySelect(30f, 20f, 10f, 5f)) { i ->
                     val x = boss.x + 120 * cos(i + angleT + random(-5, 5) + 90)
                     val y = boss.y + 60 * sin(i + random(-5, 5) + 90)
-                    create("DS_BALL_S_" + col[id % col.size], x, y, 2f, atan2(x, y, boss.x, boss.y))
+                    create("DS_BALL_S_" + col[idT % col.size], x, y, 2f, atan2(x, y, boss.x, boss.y))
                     SE.play("bossshoot", 0.1f)
                     // One bullet per frame, so a 5° ring takes about 72 frames to finish.
                     yield()
