@@ -1,6 +1,5 @@
 package com.lannofen.koto.demo.stage1
 
-import com.lannofen.koto.stg.bullet.Bullet
 import com.lannofen.koto.stg.pattern.accelerateTo
 import com.lannofen.koto.stg.task.enemy
 import com.lannofen.koto.stg.task.wait
@@ -24,14 +23,14 @@ internal class AimedMissileVolley : suspend (CoroutineScope) -> Unit {
 
         // fan of missiles centered on the direction to the player
         for (i in -20..20 step thetaStep) {
-            (create(
+            create(
                 "DS_MISSILE_BLUE",
                 scope.enemy.x,
                 scope.enemy.y,
                 5f,
                 i + atan2(playerY - scope.enemy.y, playerX - scope.enemy.x),
                 delay = 0
-            ) as Bullet).accelerateTo(
+            ).accelerateTo(
                 -0.05f, 2f
             )
         }

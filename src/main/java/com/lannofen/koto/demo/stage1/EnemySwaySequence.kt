@@ -1,7 +1,6 @@
 package com.lannofen.koto.demo.stage1
 
 import com.badlogic.gdx.math.Interpolation
-import com.lannofen.koto.stg.graphics.BasicEnemy
 import com.lannofen.koto.stg.pattern.interpolate
 import com.lannofen.koto.stg.task.enemy
 import com.lannofen.koto.stg.task.wait
@@ -11,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * 演示「插值 + 等待 + 自杀」生命周期。
  */
 suspend fun CoroutineScope.enemySwaySequence() {
-    (enemy as BasicEnemy).apply {
+    enemy.apply {
         // y mirrors x, so the enemy slides diagonally from (-250, 250) to (0, 0) over 100 frames.
         interpolate(-250f, 0f, 100, Interpolation.sine) {
             x = it

@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(redFairyA())
         wait(20)
 
@@ -57,7 +57,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(greenFairyA())
         wait(20)
 
@@ -75,7 +75,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(blueFairyA())
         wait(20)
 
@@ -100,7 +100,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(redFairyB())
         wait(20)
 
@@ -118,7 +118,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(greenFairyB())
         wait(20)
 
@@ -136,7 +136,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(blueFairyB())
         wait(20)
 
@@ -155,7 +155,7 @@ internal suspend fun CoroutineScope.MidStage2Body() {
                     0
                 )
 
-            ) as BasicEnemy
+            )
         enemy.task(blueFairyC())
         wait(20)
 
