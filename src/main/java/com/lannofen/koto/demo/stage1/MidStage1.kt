@@ -20,7 +20,6 @@ object MidStage1 : TaskBuilder {
      * Starts midStage1Task as a task and suspends until it finishes.
      */
     suspend fun CoroutineScope.taskBody() {
-        val task = task { midStage1Task() }
-        task.waitForFinish()
+        task { midStage1Task() }.waitForFinish()
     }
 }

@@ -50,10 +50,7 @@ object B2S2 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
         val boss = this@B2S2.boss
         game.stage.addDrawable(Cutin(getRegion("portrait/zjl/smile.png")))
 
-        var tx = 0f
-        var ty = 0f
-
-        move(boss, tx, 144f, 60)
+        move(boss, 0f, 144f, 60)
 
         cast(boss.x, boss.y)
         wait(120)

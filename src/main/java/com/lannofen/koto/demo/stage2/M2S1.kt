@@ -52,17 +52,15 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
     }
 
     override fun spell(): Task = CoroutineTask {
-        // Named locals keep the spell's task and boss reachable inside bullet lambdas, whose
-        // receiver differs.
-        @Suppress("NAME_SHADOWING") val task = this
-        @Suppress("NAME_SHADOWING") val boss = boss
+        // A named local keeps the boss reachable inside bullet lambdas, whose receiver differs.
+        val boss = boss
         game.stage.addDrawable(Cutin(getRegion("portrait/zjl/smile.png")))
-        task.move(boss, 0f, 144f, 60)
+        move(boss, 0f, 144f, 60)
         while (true) {
-            task.wander(boss, 120)
-            task.cast(boss.x, boss.y)
+            wander(boss, 120)
+            cast(boss.x, boss.y)
             wait(60)
-            task.cast2(boss.x, boss.y)
+            cast2(boss.x, boss.y)
             val cs = arrayOf(RED_HSV, BLUE_HSV, GREEN_HSV)
             for (c in cs) {
                 val start = random(0f, 360f)

@@ -11,6 +11,5 @@ suspend fun CoroutineScope.midStage2Cleanup() {
     waitForFinish(task { MidStage2Body() })
     wait(300)
     // Only bullets present once wait(300) ends are destroyed; any spawned afterwards survive.
-    val bullets = game.bullets
-    bullets.forEach { it.destroy() }
+    game.bullets.forEach { it.destroy() }
 }
