@@ -51,7 +51,7 @@ open class BasicScreen(
 
     // background
     val gpSnowFlake = Group()
-    val _rng = Random()
+    val rng = Random()
 
     init {
         if (backgroundTexture != null) {
@@ -71,9 +71,9 @@ open class BasicScreen(
         t++
         if (t % 10 == 0 && snowflake) {
             val image = Image(getRegion("particle/zyqhead.jpg"))
-            image.setPosition(_rng.nextFloat() * 1440, _rng.nextFloat() * 1080)
+            image.setPosition(rng.nextFloat() * 1440, rng.nextFloat() * 1080)
             image.setSize(64F, 64F)
-            image.scaleX = 1 + _rng.nextFloat() * 0.5F
+            image.scaleX = 1 + rng.nextFloat() * 0.5F
             image.scaleY = image.scaleX
             // Starts transparent so fadeIn ramps up from zero.
             image.color.a = 0F

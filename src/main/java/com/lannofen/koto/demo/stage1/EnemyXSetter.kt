@@ -6,7 +6,7 @@ import com.lannofen.koto.stg.graphics.BasicEnemy
  * Changes only x, so the enemy keeps its current y.
  */
 internal class EnemyXSetter(private val enemy: BasicEnemy) : (Float) -> Unit {
-    override fun invoke(p1: Float) {
-        enemy.x = p1
+    override fun invoke(value: Float) {
+        enemy.x = value
     }
 }

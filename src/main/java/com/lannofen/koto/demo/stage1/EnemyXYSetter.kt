@@ -6,8 +6,8 @@ import com.lannofen.koto.stg.graphics.BasicEnemy
  * Writes one value to both x and y, so the enemy moves along the line x == y.
  */
 internal class EnemyXYSetter(private val enemy: BasicEnemy) : (Float) -> Unit {
-    override fun invoke(p1: Float) {
-        enemy.x = p1
-        enemy.y = p1
+    override fun invoke(value: Float) {
+        enemy.x = value
+        enemy.y = value
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.yield
 
 /**
- * 敌人移动到 (i, 0) → 逐帧发射螺旋针弹 → 停留 → 移到 (i, 500) 后消失，演示 create + move + yield 叠加用法。
+ * 敌人移动到 (targetX, 0) → 逐帧发射螺旋针弹 → 停留 → 移到 (targetX, 500) 后消失，演示 create + move + yield 叠加用法。
  */
-suspend fun CoroutineScope.sweepAndRetreat(i: Float) {
+suspend fun CoroutineScope.sweepAndRetreat(targetX: Float) {
     enemy.apply {
-        move(this, i, 0f, 60)
+        move(this, targetX, 0f, 60)
 
         repeat(40) {
             // The angle grows 16 per shot, so 40 needles sweep 0 to 624 degrees, each offset by
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.sweepAndRetreat(i: Float) {
         }
 
         wait(300)
-        move(this, i, 500f, 60)
+        move(this, targetX, 500f, 60)
 
         kill()
     }

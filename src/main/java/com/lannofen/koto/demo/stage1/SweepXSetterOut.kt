@@ -6,7 +6,7 @@ import com.lannofen.koto.stg.graphics.BasicEnemy
  * Interpolation callback that writes only x, so y stays put.
  */
 internal class SweepXSetterOut(private val enemy: BasicEnemy) : (Float) -> Unit {
-    override fun invoke(p1: Float) {
-        enemy.x = p1
+    override fun invoke(value: Float) {
+        enemy.x = value
     }
 }

@@ -47,26 +47,26 @@ object B2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
         wait(120)
         task {
             // rotation direction flips every wave and is shared by all lasers still alive
-            var nag = 1
+            var direction = 1
             while (true) {
                 val a = 270 + random(-15f, 15f)
-                nag = -nag
+                direction = -direction
                 ascend(-500f, 1000f, 100f) {
-                    val ls = staticLaser(defaultShotSheet["DS_BALL_M_A_BLUE"], it, 400f, 1200f, 20f, a, delay = 180)
-                    ls.task {
+                    val laser = staticLaser(defaultShotSheet["DS_BALL_M_A_BLUE"], it, 400f, 1200f, 20f, a, delay = 180)
+                    laser.task {
                         repeat(60 * 5) {
                             // Each frame turns the laser by a fifth of a degree step, so over the
                             // 300 frames it sweeps exactly the selected angle, e.g. 15° in total.
-                            ls.angle += nag * difficultySelect(5f, 15f, 20f, 30f) / 300f
+                            laser.angle += direction * difficultySelect(5f, 15f, 20f, 30f) / 300f
                             yield()
                         }
                         repeat(20) {
                             // Shrinks the 20-wide laser by 1 per frame, so it reaches zero width
                             // just as it is destroyed.
-                            ls.laserWidth += -1f
+                            laser.laserWidth += -1f
                             yield()
                         }
-                        ls.destroy()
+                        laser.destroy()
                     }
                 }
                 wait(600)

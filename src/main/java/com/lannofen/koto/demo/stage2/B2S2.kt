@@ -55,16 +55,16 @@ object B2S2 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
         cast(boss.x, boss.y)
         wait(120)
 
-        val ss = arrayOf("RED", "BLUE", "GREEN", "SKY", "YELLOW")
+        val col = arrayOf("RED", "BLUE", "GREEN", "SKY", "YELLOW")
 
-        var sc = 0
+        var id = 0
 
         while (true) {
             cast(boss.x, boss.y)
 
             run {
                 val list = arrayListOf<Bullet>()
-                val s = difficultySelect(9, 8, 6, 3)
+                val twist = difficultySelect(9, 8, 6, 3)
                 with(random(0f, 360f)) {
                     // the step is added before each use, so the angles run from 60 to 420
                     var f = 0f
@@ -72,24 +72,24 @@ object B2S2 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                     while (f <= 360f) {
                         f += 60f
                         val a = f + this
-                        sc++
-                        val mid = sc
+                        id++
+                        val mid = id
                         task {
                             for (i in 0 until difficultySelect(35, 45, 60, 75)) {
                                 for (j in arrayOf(-i, i)) {
-                                    // Both arms of a ring use radius 5*|j| and twist by s degrees
-                                    // per step. For example, j = 2 and s = 9 puts the bullet 10
+                                    // Both arms of a ring use radius 5*|j| and turn by twist degrees
+                                    // per step. For example, j = 2 and twist = 9 puts the bullet 10
                                     // units out at a + 18°, jittered by ±5.
-                                    val x = boss.x + 5 * j * cos(s * j + a) + random(-5, 5)
-                                    val y = boss.y + 5 * j * sin(s * j + a) + random(-5, 5)
+                                    val x = boss.x + 5 * j * cos(twist * j + a) + random(-5, 5)
+                                    val y = boss.y + 5 * j * sin(twist * j + a) + random(-5, 5)
                                     // Skip any bullet that would appear within 30 units of the
                                     // player.
                                     if (dist(x, y, playerX, playerY) <= 30) continue
                                     // Rings 0 to 30 use bills and later rings use butterflies. All
                                     // are created at speed 0 and stay still until accelerated
                                     // below.
-                                    val bullet = if (i <= 30) create("DS_BILL_" + ss[mid % ss.size], x, y, 0f, j + a)
-                                    else create("DS_BUTTERFLY_" + ss[mid % ss.size], x, y, 0f, j * 3f + a)
+                                    val bullet = if (i <= 30) create("DS_BILL_" + col[mid % col.size], x, y, 0f, j + a)
+                                    else create("DS_BUTTERFLY_" + col[mid % col.size], x, y, 0f, j * 3f + a)
                                     list.add(bullet)
                                 }
                                 // Spawn one ring per frame.
@@ -111,14 +111,14 @@ object B2S2 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                                     // stars that curve in opposite ways.
                                     f += 20f
                                     val a = f + this
-                                    sc++
-                                    create("DS_STAR_M_" + ss[sc % ss.size], boss.x, boss.y, i * 0.5f, a).angularVel(0.5f, 300).task {
+                                    id++
+                                    create("DS_STAR_M_" + col[id % col.size], boss.x, boss.y, i * 0.5f, a).angularVel(0.5f, 300).task {
                                         while (true) {
                                             bullet.rotation += 6f
                                             yield()
                                         }
                                     }
-                                    create("DS_STAR_M_" + ss[sc % ss.size], boss.x, boss.y, i * 0.5f, a).angularVel(
+                                    create("DS_STAR_M_" + col[id % col.size], boss.x, boss.y, i * 0.5f, a).angularVel(
                                         -0.5f,
                                         300
                                     ).task {

@@ -61,15 +61,15 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
             cast(boss.x, boss.y)
             wait(60)
             cast2(boss.x, boss.y)
-            val cs = arrayOf(RED_HSV, BLUE_HSV, GREEN_HSV)
-            for (c in cs) {
+            val colors = arrayOf(RED_HSV, BLUE_HSV, GREEN_HSV)
+            for (color in colors) {
                 val start = random(0f, 360f)
                 val ascend = 360f
-                // Easier difficulties get a wider step and fewer lasers. At 45, a runs 45, 90 …
+                // Easier difficulties get a wider delta and fewer lasers. At 45, a runs 45, 90 …
                 // 405, giving nine lasers per colour.
                 val delta = difficultySelect(120f, 90f, 60f, 45f)
-                val s = 3f
-                val r = 120f
+                val step = 3f
+                val length = 120f
                 // the offset grows before each shot
                 var a = 0f
                 // a is raised before each shot and the loop still runs at a == 360, so with delta
@@ -77,23 +77,22 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                 while (a <= ascend) {
                     a += delta
                     val angle = a + start
-                    // One bank per laser, shared by all its segments and keyed by the frame count
-                    // ox.
+                    // One bank per laser, shared by all its segments and keyed by the frame count.
                     val bank = RNGBank<Int>()
-                    laser(self, s, r, color = c) { _ ->
+                    laser(self, step, length, color = color) { _ ->
                         BasicBullet(
                             boss.x, boss.y, 3f, angle, defaultShotSheet["DS_SCALE_RED"], destroyable = false
                         ).task {
                             var omega = 1f
-                            var ox = 0
+                            var frame = 0
                             repeat(180) {
                                 // Turning rotation with angle keeps the sprite facing its
                                 // direction of travel.
                                 bullet.angle += omega
                                 bullet.rotation += omega
-                                // Fires at ox 60, 120 and 180 within the 180 frames, so there are
+                                // Fires at frame 60, 120 and 180 within the 180 frames, so there are
                                 // three bursts.
-                                if (++ox % 60 == 0) {
+                                if (++frame % 60 == 0) {
                                     // Only the head segment spawns butterflies, so one laser gives
                                     // one burst instead of one per segment.
                                     if ((bullet as BasicBullet).isLaserHead) {
@@ -104,7 +103,7 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                                             var b = 0f
                                             while (b <= ascend2) {
                                                 b += delta2
-                                                create("DS_BUTTERFLY_RED", bullet.x, bullet.y, 3f, b + start2, c).task {
+                                                create("DS_BUTTERFLY_RED", bullet.x, bullet.y, 3f, b + start2, color).task {
                                                     repeat(30) {
                                                         // Speed goes from 3 to about 0 over 30 frames, so
                                                         // the butterflies stall before speeding back up.
@@ -118,13 +117,13 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                                                         yield()
                                                     }
                                                     var omega = 1f
-                                                    var ox = 0
+                                                    var frame = 0
                                                     repeat(600) {
                                                         bullet.angle += omega
                                                         bullet.rotation += omega
                                                         // Flipping every 30 frames swings the heading 30
                                                         // degrees each way.
-                                                        if (++ox % 30 == 0) {
+                                                        if (++frame % 30 == 0) {
                                                             omega = -omega
                                                         }
                                                         yield()
@@ -134,7 +133,7 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                                         }
                                     }
                                 }
-                                if (bank.random(ox, 1f, 60f) <= 2f) {
+                                if (bank.random(frame, 1f, 60f) <= 2f) {
                                     omega = -omega
                                 }
                                 yield()

@@ -13,9 +13,9 @@ suspend fun CoroutineScope.midStage2Fire5() {
     // Each pass moves -50 then +50 in x, so x nets zero while y drops 40; four passes lower the
     // enemy 160.
     repeat(4) {
-        val speedX = arrayOf(-50f, 50f)
-        for (sx in speedX) {
-            moveBy(enemy, sx, -20f, 30)
+        val stepsX = arrayOf(-50f, 50f)
+        for (dx in stepsX) {
+            moveBy(enemy, dx, -20f, 30)
             ring(
                 "DS_BALL_S_GREEN", enemy.x, enemy.y, 10f,
                 difficultySelect(10, 20, 30, 40),

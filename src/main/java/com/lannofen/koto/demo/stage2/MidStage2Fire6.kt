@@ -13,9 +13,9 @@ suspend fun CoroutineScope.midStage2Fire6() {
     repeat(4) {
         // Steps sum to +10 in x and -18 in y per pass, so four passes drift the enemy 40 right and
         // 72 down.
-        val speedX = arrayOf(50f, -20f, -20f)
-        for (sx in speedX) {
-            moveBy(enemy, sx, -6f, 30)
+        val stepsX = arrayOf(50f, -20f, -20f)
+        for (dx in stepsX) {
+            moveBy(enemy, dx, -6f, 30)
             ring(
                 "DS_BALL_S_YELLOW", enemy.x, enemy.y, 10f,
                 difficultySelect(10, 20, 30, 40),

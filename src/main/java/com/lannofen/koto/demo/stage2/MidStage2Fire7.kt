@@ -13,9 +13,9 @@ suspend fun CoroutineScope.midStage2Fire7() {
     repeat(4) {
         // Two steps right then two left cancel in x; y falls 24 per pass, so four passes lower the
         // enemy 96.
-        val speedX = arrayOf(20f, 20f, -20f, -20f)
-        for (sx in speedX) {
-            moveBy(enemy, sx, -6f, 30)
+        val stepsX = arrayOf(20f, 20f, -20f, -20f)
+        for (dx in stepsX) {
+            moveBy(enemy, dx, -6f, 30)
             ring(
                 "DS_BALL_S_BLUE", enemy.x, enemy.y, 10f,
                 difficultySelect(10, 20, 30, 40),

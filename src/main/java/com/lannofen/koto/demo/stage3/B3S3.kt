@@ -57,7 +57,7 @@ object B3S3 : BasicSpell<YPBoss>(YPBoss::class.java) {
             val colors = arrayOf("BLUE", "GREEN", "SKY", "WHITE", "ORANGE", "PURPLE", "YELLOW", "RED")
             for (i in 0..7) {
                 for (j in 0 until difficultySelect(5, 6, 6, 6)) {
-                    val spilt = random(0f, 360f)
+                    val start = random(0f, 360f)
                     val step = difficultySelect(60f, 45f, 30f, 30f)
                     // the offset is advanced before use, so the first direction is one step past the start
                     var offset = 0f
@@ -65,12 +65,12 @@ object B3S3 : BasicSpell<YPBoss>(YPBoss::class.java) {
                     // for offsets 60 through 420.
                     while (offset <= 360f) {
                         offset += step
-                        val gap = offset + spilt
+                        val angle = offset + start
                         // Gives 1 to 4 bullets per direction, at speeds k / 2 of 3, 3.5, 4 and
                         // 4.5.
                         for (k in 6..difficultySelect(6, 7, 8, 9)) {
                             SE.play("bossshoot", 0.1f)
-                            create("DS_BILL_${colors[i]}", boss.x, boss.y, k / 2f, gap + j * 3).task {
+                            create("DS_BILL_${colors[i]}", boss.x, boss.y, k / 2f, angle + j * 3).task {
                                 bullet.accTill(0f, -0.05f)
                                 // Even waves turn one way and odd waves the other; rotation
                                 // changes with angle so the sprite keeps facing its path.
