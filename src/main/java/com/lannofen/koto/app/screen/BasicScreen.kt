@@ -91,7 +91,7 @@ open class BasicScreen(
     }
 
     override fun show() {
-        if (bgmId != null && bgmId == -1) return
+        if (bgmId == -1) return
         BGM.play(bgmId)
     }
 

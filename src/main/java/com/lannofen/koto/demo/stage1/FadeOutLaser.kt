@@ -15,7 +15,7 @@ suspend fun CoroutineScope.fadeOutLaser() {
 
         // The width shrinks by 1 per frame, so a width of 8 is gone after 8 frames.
         while (laserWidth > 0f) {
-            laserWidth += -1f
+            laserWidth -= 1f
             yield()
         }
 

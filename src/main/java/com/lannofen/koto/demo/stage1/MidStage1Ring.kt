@@ -22,7 +22,7 @@ internal class MidStage1Ring : suspend (CoroutineScope) -> Unit {
         var r = 10f
         val a0 = random(0f, 360f) // 초기 각도(랜덤)
         val a1 = 360f // 올라갈 각도(1바퀴)
-        val step = 1f * difficultySelect(30, 15, 10, 5) // 탄 사이 각도
+        val step = difficultySelect(30f, 15f, 10f, 5f) // 탄 사이 각도
         var t = 0f
 
         // t is checked before it grows, so the last pass reaches 360 + step: 13 lasers at step 30,

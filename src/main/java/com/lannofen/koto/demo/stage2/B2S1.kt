@@ -42,7 +42,7 @@ object B2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
     override fun spell(): Task = CoroutineTask {
         val boss = this@B2S1.boss
         game.stage.addDrawable(Cutin(getRegion("portrait/zjl/smile.png")))
-        move(boss, 0f, 144f, 60 * 1)
+        move(boss, 0f, 144f, 60)
         cast(boss.x, boss.y)
         wait(120)
         task {
@@ -63,7 +63,7 @@ object B2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
                         repeat(20) {
                             // Shrinks the 20-wide laser by 1 per frame, so it reaches zero width
                             // just as it is destroyed.
-                            laser.laserWidth += -1f
+                            laser.laserWidth -= 1f
                             yield()
                         }
                         laser.destroy()

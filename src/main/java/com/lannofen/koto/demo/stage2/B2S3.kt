@@ -74,7 +74,7 @@ object B2S3:BasicSpell<ZJLBoss>(ZJLBoss::class.java){
                                         wait(120)
                                     }
                                     repeat(90){
-                                        bullet.y += -1f
+                                        bullet.y -= 1f
                                         bullet.x = bx + difficultySelect(35f,40f,45f,48f)*sin(2*(bullet.y-by))
                                         yield()
                                     }

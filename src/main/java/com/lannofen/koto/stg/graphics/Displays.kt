@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.utils.Align
+import com.lannofen.koto.stg.GameScreen.Companion.FIELD_WIDTH
 import com.lannofen.koto.util.WHITE_HSV
 import com.lannofen.koto.util.bundle
 import com.lannofen.koto.util.getFont
@@ -27,7 +28,7 @@ class TextNotification(
     override fun draw(batch: Batch, alpha: Float) {
         val font = hudFont(fontSize)
         font.setColor(color.r, color.g, color.b, color.a * alpha * fadeAlpha(t, duration))
-        font.draw(batch, text, -432f, y, 864f, Align.center, false)
+        font.draw(batch, text, -FIELD_WIDTH / 2, y, FIELD_WIDTH, Align.center, false)
     }
 }
 
