@@ -52,7 +52,7 @@ object M2S1 : BasicSpell<ZJLBoss>(ZJLBoss::class.java) {
     }
 
     override fun spell(): Task = CoroutineTask {
-        // A named local keeps the boss reachable inside bullet lambdas, whose receiver differs.
+        // Read once, so the bullet lambdas keep the boss this phase began with.
         val boss = boss
         game.stage.addDrawable(Cutin(getRegion("portrait/zjl/smile.png")))
         move(boss, 0f, 144f, 60)
